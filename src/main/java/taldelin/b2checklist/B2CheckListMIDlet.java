@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
@@ -137,6 +138,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 				// Input that is blank or only whitespace is ignored, but the stored name is the
 				// untrimmed text.
 				if (0 != newItemField.getString().trim().compareTo("")) {
+					saveItemSelections();
 					addItem(new CheckItem(newItemField.getString()));
 					newItemField.setString("");
 					refreshItemChoices();
@@ -211,6 +213,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 				switchDisplayable(null, getCheckListForm());
 				// Removal goes by pendingItemName; the choices are rebuilt so the form and the
 				// item array stay the same length.
+				saveItemSelections();
 				removePendingItem();
 				refreshItemChoices();
 			}
@@ -624,10 +627,11 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 			localeChoiceGroup.append("\u0e44\u0e17\u0e22", null);
 
 			// Nothing is selected here; selectLocaleChoice sets the saved choice each time the
-			// screen opens. A null font means the default font.
+			// screen opens. The default font is named rather than passed as null, which MIDP
+			// allows but MicroEmulator rejects with a NullPointerException.
 			localeChoiceGroup.setSelectedFlags(new boolean[] { false, false });
-			localeChoiceGroup.setFont(0, null);
-			localeChoiceGroup.setFont(1, null);
+			localeChoiceGroup.setFont(0, Font.getDefaultFont());
+			localeChoiceGroup.setFont(1, Font.getDefaultFont());
 
 		}
 		return localeChoiceGroup;

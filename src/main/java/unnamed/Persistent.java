@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks a class whose instances are kept in a record store.
+ */
+public abstract interface Persistent
+{
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public final class RecordStores
+{
+  /**
+   * Opens the named store, creating it when it is missing; the caller closes it.
+   */
+  public static RecordStore openStore(RecordStoreName name)
+    throws Exception
+  {
+    return RecordStore.openRecordStore(name.name, true);
+  }
+
+  /**
+   * Returns the bytes of the one record that the named store keeps, or null when it has none.
+   */
+  static byte[] loadSingleRecord(RecordStoreName name)
+    throws Exception
+  {
+    RecordStore store = openStore(name);
+    byte[] bytes = null;
+    RecordEnumeration records = store.enumerateRecords(null, null, false);
+    if (records.hasNextElement())
+      bytes = store.getRecord(records.nextRecordId());
+    records.destroy();
+    store.closeRecordStore();
+    return bytes;
+  }
+
+  /**
+   * Overwrites the one record that the named store keeps, or adds it when the store has none.
+   */
+  static void saveSingleRecord(RecordStoreName name, byte[] bytes)
+    throws Exception
+  {
+    RecordStore store = openStore(name);
+    RecordEnumeration records = store.enumerateRecords(null, null, false);
+    if (records.hasNextElement())
+      store.setRecord(records.nextRecordId(), bytes, 0, bytes.length);
+    else
+      store.addRecord(bytes, 0, bytes.length);
+    records.destroy();
+    store.closeRecordStore();
+  }
+}
