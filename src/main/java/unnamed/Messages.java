@@ -42,9 +42,10 @@ public class Messages
         c = reader.read();
         if (c == '\n' || c == -1)
         {
-          int equals = line.toString().indexOf('=');
+          String text = line.toString();
+          int equals = text.indexOf('=');
           if (equals > 0)
-            loaded.put(line.toString().substring(0, equals).trim(), line.toString().substring(equals + 1).trim());
+            loaded.put(text.substring(0, equals).trim(), text.substring(equals + 1).trim());
           line.setLength(0);
         }
         else if (c != '\r')
