@@ -86,7 +86,6 @@ public class CheckList
   {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     DataOutputStream dos = new DataOutputStream(baos);
-    RecordStore store = RecordStores.openStore(STORE_NAME);
     dos.writeInt(this.number);
     if (this.title == null)
     {
@@ -119,17 +118,25 @@ public class CheckList
           dos.writeInt(((Storable) this.items[i]).saveRecord());
         }
     }
-    // -1 means never stored: the first save adds a record and keeps its id, later saves overwrite
-    // it.
-    if (this.recordId == -1)
+    // Opened only now, so nothing before the add or set can leave it open.
+    RecordStore store = RecordStores.openStore(STORE_NAME);
+    try
     {
-      this.recordId = store.addRecord(baos.toByteArray(), 0, baos.size());
+      // -1 means never stored: the first save adds a record and keeps its id, later saves overwrite
+      // it.
+      if (this.recordId == -1)
+      {
+        this.recordId = store.addRecord(baos.toByteArray(), 0, baos.size());
+      }
+      else
+      {
+        store.setRecord(this.recordId, baos.toByteArray(), 0, baos.size());
+      }
     }
-    else
+    finally
     {
-      store.setRecord(this.recordId, baos.toByteArray(), 0, baos.size());
+      store.closeRecordStore();
     }
-    store.closeRecordStore();
     dos.close();
     return this.recordId;
   }

@@ -37,12 +37,18 @@ public final class RecordStores
     throws Exception
   {
     RecordStore store = openStore(name);
-    RecordEnumeration records = store.enumerateRecords(null, null, false);
-    if (records.hasNextElement())
-      store.setRecord(records.nextRecordId(), bytes, 0, bytes.length);
-    else
-      store.addRecord(bytes, 0, bytes.length);
-    records.destroy();
-    store.closeRecordStore();
+    try
+    {
+      RecordEnumeration records = store.enumerateRecords(null, null, false);
+      if (records.hasNextElement())
+        store.setRecord(records.nextRecordId(), bytes, 0, bytes.length);
+      else
+        store.addRecord(bytes, 0, bytes.length);
+      records.destroy();
+    }
+    finally
+    {
+      store.closeRecordStore();
+    }
   }
 }

@@ -237,12 +237,14 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 				switchDisplayable(null, getCheckListForm());
 				loadListToForm();
 			} else if (command == delCheckListCommand) {
-				String selectedListName = mainList.getString(
-						mainList.getSelectedIndex());
+				// An empty list has no selected index, so there is nothing to delete.
+				if (-1 == mainList.getSelectedIndex()) {
+					return;
+				}
 
-				// Lists are looked up by their displayed title.
-				currentCheckList = CheckListStore.getInstance().findCheckList(
-						selectedListName);
+				// Lists are looked up by position, as titles may repeat.
+				currentCheckList = CheckListStore.getInstance().getCheckList(
+						mainList.getSelectedIndex());
 
 				switchDisplayable(null, getDelCheckListAlert());
 
@@ -311,11 +313,9 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 	}
 
 	public void mainListAction() {
-		String selectedListName = getMainList().getString(
+		// By position, as titles may repeat.
+		currentCheckList = CheckListStore.getInstance().getCheckList(
 				getMainList().getSelectedIndex());
-
-		currentCheckList = CheckListStore.getInstance().findCheckList(
-				selectedListName);
 
 		switchDisplayable(null, getCheckListForm());
 		loadListToForm();
@@ -504,6 +504,11 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 	}
 
 	public void delCheckListItemListAction() {
+		// An empty list has no selected index, so there is nothing to delete.
+		if (-1 == getDelCheckListItemList().getSelectedIndex()) {
+			return;
+		}
+
 		// Only the name is kept; deletion later matches items by this name.
 		pendingItemName = getDelCheckListItemList().getString(
 				getDelCheckListItemList().getSelectedIndex());

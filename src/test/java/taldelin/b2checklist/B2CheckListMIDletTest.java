@@ -151,10 +151,15 @@ class B2CheckListMIDletTest {
 		assertArrayEquals(new String[] { "+milk" }, items());
 		phone.press("getBackCommand").select(0);
 		assertArrayEquals(new String[] { "+milk" }, items());
+		phone.press("getDelCheckListItemCommand").select(0).press("getOkCommand");
+		phone.press("getDelCheckListItemCommand").press("getDelCheckListItemCommand");
+		assertSame(phone.get("getDelCheckListItemList"), phone.current());
 	}
 
 	@Test
 	void deleteListAsksAndOkRemovesItForGood() {
+		phone.waitFor("getMainList").press("getDelCheckListCommand");
+		assertSame(phone.get("getMainList"), phone.current());
 		makeList("A");
 		makeList("B");
 		phone.press("getDelCheckListCommand");
@@ -165,6 +170,19 @@ class B2CheckListMIDletTest {
 		assertArrayEquals(new String[] { "B" }, mainList());
 		phone = phone.restart();
 		assertArrayEquals(new String[] { "B" }, mainList());
+	}
+
+	@Test
+	void listsWithTheSameTitleAreOpenedAndDeletedByPosition() {
+		makeList("A", "x");
+		makeList("A");
+		phone.select(1);
+		assertArrayEquals(new String[0], items());
+		phone.press("getBackCommand");
+		((List) phone.waitFor("getMainList").current()).setSelectedIndex(1, true);
+		phone.press("getDelCheckListCommand").press("getOkCommand");
+		phone.waitFor("getMainList").select(0);
+		assertArrayEquals(new String[] { "x" }, items());
 	}
 
 	@Test
