@@ -70,25 +70,9 @@ public class CheckItem
       dos.writeUTF(this.name);
     }
     dos.writeBoolean(this.checked);
-    // Opened only now, so nothing before the add or set can leave it open.
-    RecordStore store = RecordStores.openStore(STORE_NAME);
-    try
-    {
-      // -1 means never stored: the first save adds a record and keeps its id, later saves overwrite
-      // it.
-      if (this.recordId == -1)
-      {
-        this.recordId = store.addRecord(baos.toByteArray(), 0, baos.size());
-      }
-      else
-      {
-        store.setRecord(this.recordId, baos.toByteArray(), 0, baos.size());
-      }
-    }
-    finally
-    {
-      store.closeRecordStore();
-    }
+    // -1 means never stored: the first save adds a record and keeps its id, later saves overwrite
+    // it.
+    this.recordId = RecordStores.saveRecord(STORE_NAME, this.recordId, baos.toByteArray());
     dos.close();
     return this.recordId;
   }

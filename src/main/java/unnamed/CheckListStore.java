@@ -59,17 +59,6 @@ public class CheckListStore
     return (CheckList) this.lists.elementAt(index);
   }
 
-  public CheckList findCheckList(String title)
-  {
-    for (int i = 0; i < this.lists.size(); i++)
-    {
-      CheckList checkList = getCheckList(i);
-      if (title.equals(checkList.title))
-        return checkList;
-    }
-    return null;
-  }
-
   /**
    * Appends the list and numbers it one above the highest number so far, so it is never 0.
    */

@@ -15,6 +15,27 @@ public final class RecordStores
   }
 
   /**
+   * Adds the bytes as a new record when recordId is -1, else overwrites that record; returns the
+   * record's id. The store is closed even when the add or set fails.
+   */
+  static int saveRecord(RecordStoreName name, int recordId, byte[] bytes)
+    throws Exception
+  {
+    RecordStore store = openStore(name);
+    try
+    {
+      if (recordId == -1)
+        return store.addRecord(bytes, 0, bytes.length);
+      store.setRecord(recordId, bytes, 0, bytes.length);
+      return recordId;
+    }
+    finally
+    {
+      store.closeRecordStore();
+    }
+  }
+
+  /**
    * Returns the bytes of the one record that the named store keeps, or null when it has none.
    */
   static byte[] loadSingleRecord(RecordStoreName name)
