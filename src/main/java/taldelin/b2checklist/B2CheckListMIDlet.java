@@ -327,7 +327,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 			splashScreen = new SplashForm(getDisplay());
 			splashScreen.setTitle("B2CheckList");
 			splashScreen.setCommandListener(this);
-			splashScreen.setImage(getImage1());
+			splashScreen.setImage(getSplashImage());
 			splashScreen.setMessage("B2CheckList v" + getVersion());
 			splashScreen.delay = 1000;
 
@@ -517,7 +517,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 
 	private Image splashImage;
 
-	public Image getImage1() {
+	public Image getSplashImage() {
 		if (splashImage == null) {
 			try {
 
@@ -536,8 +536,8 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 
 			aboutForm = new Form(Messages.getString("ABOUT_TITLE"), new Item[] {
 
-			getB2CheckListImage(), getStringItem(), getStringItem1(),
-					getStringItem2() });
+			getB2CheckListImage(), getDescriptionItem(), getWrittenByItem(),
+					getAuthorEmailItem() });
 
 			aboutForm.addCommand(getOkCommand());
 			aboutForm.setCommandListener(this);
@@ -548,12 +548,12 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 	public ImageItem getB2CheckListImage() {
 		if (aboutImageItem == null) {
 			aboutImageItem = new ImageItem("B2CheckList v" + getVersion(),
-					getImage2(), 0, "B2CheckList", ImageItem.LAYOUT_DEFAULT);
+					getAboutImage(), 0, "B2CheckList", ImageItem.LAYOUT_DEFAULT);
 		}
 		return aboutImageItem;
 	}
 
-	public StringItem getStringItem() {
+	public StringItem getDescriptionItem() {
 		if (descriptionItem == null) {
 			descriptionItem = new StringItem("", Messages
 					.getString("MIDLET_DESCRIPTION"));
@@ -561,7 +561,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 		return descriptionItem;
 	}
 
-	public StringItem getStringItem1() {
+	public StringItem getWrittenByItem() {
 		if (writtenByItem == null) {
 			writtenByItem = new StringItem("", Messages
 					.getString("WRITTEN_BY_STRING"));
@@ -569,7 +569,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 		return writtenByItem;
 	}
 
-	public StringItem getStringItem2() {
+	public StringItem getAuthorEmailItem() {
 		if (authorEmailItem == null) {
 			authorEmailItem = new StringItem("", Messages
 					.getString("AUTHOR_EMAIL"));
@@ -587,19 +587,19 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 		return aboutCommand;
 	}
 
-	private Image listIcon;
+	private Image aboutImage;
 
-	public Image getImage2() {
-		if (listIcon == null) {
+	public Image getAboutImage() {
+		if (aboutImage == null) {
 			try {
 
-				listIcon = javax.microedition.lcdui.Image
+				aboutImage = javax.microedition.lcdui.Image
 						.createImage("/taldelin/b2checklist/icons/B2CheckList60x45.png");
 			} catch (java.io.IOException ex) {
 				ex.printStackTrace();
 			}
 		}
-		return listIcon;
+		return aboutImage;
 	}
 
 	private Command localeCommand;
@@ -615,7 +615,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 
 		if (languageForm == null) {
 			languageForm = new Form("Language", new Item[] {
-					getLocaleChoiceGroup(), getStringItem3() });
+					getLocaleChoiceGroup(), getRestartNoticeItem() });
 			languageForm.addCommand(getBackCommand());
 			languageForm.setCommandListener(this);
 
@@ -642,7 +642,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 		return localeChoiceGroup;
 	}
 
-	public StringItem getStringItem3() {
+	public StringItem getRestartNoticeItem() {
 		if (restartNoticeItem == null) {
 			restartNoticeItem = new StringItem("",
 					"You  must restart application for the changes to take effect",
