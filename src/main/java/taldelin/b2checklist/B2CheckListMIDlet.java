@@ -394,8 +394,7 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 		if (itemChoiceGroup == null) {
 			itemChoiceGroup = new ChoiceGroup(
 					Messages.getString("ITEMS_STRING"), ChoiceGroup.MULTIPLE);
-			// 0 is Choice.TEXT_WRAP_DEFAULT.
-			itemChoiceGroup.setFitPolicy(0);
+			itemChoiceGroup.setFitPolicy(ChoiceGroup.TEXT_WRAP_DEFAULT);
 		}
 		return itemChoiceGroup;
 	}
@@ -548,7 +547,8 @@ public class B2CheckListMIDlet extends javax.microedition.midlet.MIDlet
 	public ImageItem getB2CheckListImage() {
 		if (aboutImageItem == null) {
 			aboutImageItem = new ImageItem("B2CheckList v" + getVersion(),
-					getAboutImage(), 0, "B2CheckList", ImageItem.LAYOUT_DEFAULT);
+					getAboutImage(), ImageItem.LAYOUT_DEFAULT, "B2CheckList",
+					Item.PLAIN);
 		}
 		return aboutImageItem;
 	}
