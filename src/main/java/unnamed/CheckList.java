@@ -115,7 +115,7 @@ public class CheckList
           dos.writeByte(0);
           // Every present item is saved again first, and its returned record id is written in its
           // place.
-          dos.writeInt(((Storable) this.items[i]).saveRecord());
+          dos.writeInt(this.items[i].saveRecord());
         }
     }
     // -1 means never stored: the first save adds a record and keeps its id, later saves overwrite

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Marks a class whose instances are kept in a record store.
  */
-public abstract interface Persistent
+public interface Persistent
 {
 }

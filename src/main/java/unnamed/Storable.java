@@ -1,18 +1,18 @@
 package unnamed;
 
-public abstract interface Storable
+public interface Storable
 {
-  public abstract void loadRecord(int recordId)
+  public void loadRecord(int recordId)
     throws Exception;
 
-  public abstract void deserialize(byte[] bytes)
+  public void deserialize(byte[] bytes)
     throws Exception;
 
   /**
    * Returns the record id, which CheckList later passes to loadRecord.
    */
-  public abstract int saveRecord()
+  public int saveRecord()
     throws Exception;
 
-  public abstract RecordStoreName getStoreKey();
+  public RecordStoreName getStoreKey();
 }
