@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.microemu.MIDletBridge;
 
-/** One test a job, each through the MIDlet's own screens and commands. */
+/** Each test uses the MIDlet through its own screens and commands. */
 class B2CheckListMIDletTest {
 	private Phone phone;
 
