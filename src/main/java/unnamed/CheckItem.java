@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 public class CheckItem
   implements Persistent, Storable
 {
@@ -47,10 +45,7 @@ public class CheckItem
   public final void loadRecord(int id)
     throws Exception
   {
-    RecordStore store = RecordStores.openStore(STORE_NAME);
-    byte[] bytes = store.getRecord(id);
-    store.closeRecordStore();
-    deserialize(bytes);
+    deserialize(RecordStores.loadRecord(STORE_NAME, id));
     // Set only after deserialize succeeds, so a failed load keeps the previous id.
     this.recordId = id;
   }

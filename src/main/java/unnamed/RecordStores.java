@@ -15,6 +15,18 @@ public final class RecordStores
   }
 
   /**
+   * Returns the bytes of the record with that id in the named store.
+   */
+  static byte[] loadRecord(RecordStoreName name, int recordId)
+    throws Exception
+  {
+    RecordStore store = openStore(name);
+    byte[] bytes = store.getRecord(recordId);
+    store.closeRecordStore();
+    return bytes;
+  }
+
+  /**
    * Adds the bytes as a new record when recordId is -1, else overwrites that record; returns the
    * record's id. The store is closed even when the add or set fails.
    */
